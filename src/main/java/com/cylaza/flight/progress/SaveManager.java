@@ -1,0 +1,71 @@
+package com.cylaza.flight.progress;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.google.gson.Gson;
+import com.cylaza.sdk.CloudSync;
+import com.cylaza.flight.game.logic.AchieveManager;
+import com.cylaza.flight.game.logic.PlayerData;
+import com.cylaza.flight.game.logic.UpgradeManager;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SaveManager {
+
+    // =================== 存档接口 ===================
+    public interface SaveCallback {
+    }
+
+    // =================== 读档接口 ===================
+    public interface LoadCallback {
+    }
+
+    public static void loadGame(int slot, LoadCallback callback) {
+        // 1. 本地存档路径
+        String localDir = "g_game_";
+        FileHandle file = Gdx.files.local(localDir+slot);
+        if (!file.exists()) {
+            file = new FileHandle(new File(Gdx.files.getLocalStoragePath()));
+        } else {
+
+            DataInputStream in = new DataInputStream(file.read());
+            try {
+                PlayerData.readState(in);
+                AchieveManager.readState(in);
+                UpgradeManager.readState(in);
+                GiftManager.readState(in);
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void saveGame(int slot, SaveCallback callback) {
+        String localDir = "g_game_";
+        FileHandle file = Gdx.files.local(localDir + slot);
+        DataOutputStream out = new DataOutputStream(file.write(false));
+        try{
+                PlayerData.writeState(out);
+                AchieveManager.writeState(out);
+                UpgradeManager.writeState(out);
+                GiftManager.writeState(out);
+
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // 2. 准备各模块 JSON 数据并上传
+        Map<String, String> fileContents = new HashMap<>();
+        fileContents.put("PlayData", new Gson().toJson(PlayerData.getSaveData()));
+        fileContents.put("AchieveData", new Gson().toJson(AchieveManager.getSaveData()));
+        fileContents.put("UpgradeData", new Gson().toJson(UpgradeManager.getSaveData()));
+        fileContents.put("Message", new Gson().toJson(GiftManager.getSaveData()));
+        CloudSync.getInstance().upload(fileContents);
+    }
+
+}
