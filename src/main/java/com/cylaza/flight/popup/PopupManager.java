@@ -15,18 +15,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.cylaza.flight.GameState;
 import com.cylaza.flight.MainActivity;
-import com.cylaza.flight.core.actor.MaskActor;
-import com.cylaza.flight.core.actor.anim.AnimationActor;
-import com.cylaza.flight.core.progress.ButtonFactory;
+import com.cylaza.flight.engine.widget.MaskActor;
+import com.cylaza.flight.engine.widget.effect.EffectActor;
+import com.cylaza.flight.engine.progress.ButtonFactory;
 import com.cylaza.flight.progress.GiftManager;
-import com.cylaza.flight.core.progress.Layer;
-import com.cylaza.flight.core.progress.LayerManager;
+import com.cylaza.flight.engine.progress.Layer;
+import com.cylaza.flight.engine.progress.LayerManager;
 import com.cylaza.flight.progress.SaveManager;
-import com.cylaza.flight.core.progress.SoundManager;
-import com.cylaza.flight.core.scene.action.ActionHelper;
+import com.cylaza.flight.engine.progress.SoundManager;
+import com.cylaza.flight.engine.scene.action.CallbackAction;
+import com.cylaza.flight.game.logic.AchieveManager;
+import com.cylaza.flight.game.logic.PlayerData;
 import com.cylaza.flight.game.screen.StageController;
-import com.cylaza.flight.game.screen.play.PlayController;
-import com.cylaza.flight.game.screen.play.PlayScreen;
+import com.cylaza.flight.screen.hud.BattleScene;
+import com.cylaza.flight.screen.hud.GameHud;
 
 /**
  * Tip, toast, dialog and overlay each keep one live group in a static field; a new call replaces
@@ -64,11 +66,11 @@ public class PopupManager {
     static Action textAction(final Label labelMoney,final int money) {
         // One-shot action. It sets the text Tips holds for that id and returns true, so a sequence
         // moves on in the same step.
-        return ActionHelper.create(new ActionHelper.Callback() {
+        return CallbackAction.create(new CallbackAction.Callback() {
             @Override
-            public boolean act(float dt, Actor actor) {
+            public boolean update(float dt, Actor actor) {
 
-                labelMoney.setText(Tips.get(money).getText());
+                labelMoney.setText(AchieveManager.get(money).getText());
                 return true;
             }
         });
@@ -78,9 +80,9 @@ public class PopupManager {
     //声音动作
     public static Action playSoundAction(final String sound) {
         // One-shot action. It returns true so the next action in a sequence is not held back.
-        return ActionHelper.create(new ActionHelper.Callback() {
+        return CallbackAction.create(new CallbackAction.Callback() {
             @Override
-            public boolean act(float dt, Actor actor) {
+            public boolean update(float dt, Actor actor) {
                 SoundManager.playSound(sound);
                 return true;
             }
@@ -90,13 +92,13 @@ public class PopupManager {
 
     //逐字显示动作
     public static Action typewriterAction(final String text, final float interval, final Label label) {
-        return ActionHelper.create(new ActionHelper.Callback() {
+        return CallbackAction.create(new CallbackAction.Callback() {
 
             private int shownChars = 0;
             private float delay = 0;
 
             @Override
-            public boolean act(float delta, Actor actor) {
+            public boolean update(float delta, Actor actor) {
                 // Each frame may reveal several characters. The loop runs up to text.length()
                 // times and steps once per whole interval of banked time. With interval 0.05 and
                 // 0.12 s banked, two characters appear, two typing sounds play and 0.02 s carries
@@ -170,7 +172,7 @@ public class PopupManager {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Arguments go as (number, what), with the dialog id first.
-                        GameState.platform.onDialogConfirm(number, what);
+                        GameState.giftHandler.handle(number, what);
 
                         if (overlayGroup != null) {
                             overlayGroup.remove();
@@ -252,12 +254,12 @@ public class PopupManager {
         overlayGroup.addActor(text);
 
         // 添加确认按钮
-        Button confirmBtn = ButtonFactory.createTwoState(UiAssets.dialogAtlas.findRegion("102"),UiAssets.dialogAtlas.findRegion("103"));
+        Button confirmBtn = ButtonFactory.create(UiAssets.dialogAtlas.findRegion("102"),UiAssets.dialogAtlas.findRegion("103"));
         confirmBtn.setPosition(240 - confirmBtn.getWidth() / 2f, bg.getY() + 328);
         confirmBtn.addListener(onConfirm);
 
         // 添加取消按钮
-        Button cancelBtn = ButtonFactory.createTwoState(UiAssets.dialogAtlas.findRegion("104"),UiAssets.dialogAtlas.findRegion("104"));
+        Button cancelBtn = ButtonFactory.create(UiAssets.dialogAtlas.findRegion("104"),UiAssets.dialogAtlas.findRegion("104"));
             cancelBtn.setPosition(bg.getX() + 413, bg.getY() + 44);
         cancelBtn.addListener(onCancel);
         // Cancel is added before confirm, so confirm and its hand effect draw above it.
@@ -286,7 +288,7 @@ public class PopupManager {
 
         // Centres the effect using the actor's position in g, so the actor must be a child of g or
         // share its coordinates.
-        AnimationActor e = PlayController.getEffect(imageId).spawn(g, actor.getX() + actor.getWidth() / 2f,
+        EffectActor e = BattleScene.getEffect(imageId).obtain(g, actor.getX() + actor.getWidth() / 2f,
                actor.getY() + actor.getHeight() / 2f);
         e.setLooping(true); // 设置为无限循环
         e.setScaleX(sx);
@@ -298,7 +300,7 @@ public class PopupManager {
     public static void addMovingEffect(Actor actor, String imageId,Group g, float fx, float fy,float sx, float sy) {
 
 
-        AnimationActor e = PlayController.getEffect(imageId).spawn(g, fx, fy);
+        EffectActor e = BattleScene.getEffect(imageId).obtain(g, fx, fy);
         e.setLooping(true); // 设置为无限循环
         e.setScaleX(sx);
         e.setScaleY(sy);
@@ -315,7 +317,7 @@ public class PopupManager {
     public static void addButtonEffect(Button button, Group parent, float sx, float sy) {
 
 
-        AnimationActor e = PlayController.getEffect("ui_bigbutton").spawn(parent, button.getX() + button.getWidth() / 2f,
+        EffectActor e = BattleScene.getEffect("ui_bigbutton").obtain(parent, button.getX() + button.getWidth() / 2f,
                 button.getY() + button.getHeight() / 2f);
         e.setLooping(true); // 设置为无限循环
         e.setScaleX(sx);
@@ -339,7 +341,7 @@ public class PopupManager {
             return;
         }
         if (type == 0) {
-            GiftManager.grantStarterBundle();
+            GiftManager.grantBossBonus();
             return;
         }
         if (type == 2) {
@@ -348,7 +350,7 @@ public class PopupManager {
             return;
         }
         if (type == 3) {
-            PlayScreen.game.changeScreen(GameState.getMenuScreen());
+            GameHud.gameListener.changeScreen(GameState.getMenuScreen());
             return;
         }
 
@@ -416,19 +418,19 @@ public class PopupManager {
                 SoundManager.playSound("button.ogg");
                 switch (type) {
                     case 0:
-                        GiftManager.giftCounter = GameState.mode == 5 ? 1 : 0;
-                        GiftManager.grantStarterBundle();
+                        GiftManager.currSeq = GameState.scene == 5 ? 1 : 0;
+                        GiftManager.grantBossBonus();
                         break;
                     case 1:
                         StageController.instance.proceed();
                         break;
                     case 2:
-                        GiftManager.giftCounter = 1;
+                        GiftManager.currSeq = 1;
 
                         GiftManager.onResume();
                         break;
                     case 3:
-                        PlayScreen.game.changeScreen(GameState.getMenuScreen());
+                        GameHud.gameListener.changeScreen(GameState.getMenuScreen());
                         break;
                 }
                 super.clicked(event, x, y);
@@ -524,6 +526,14 @@ public class PopupManager {
 
 
     }
+    public static void reset() {
+        // The HUD's layer was cleared, so the old dialog and overlay groups are stale.
+        dialogGroup = null;
+        overlayGroup = null;
+        createTip();
+        showTip();
+    }
+
     public static void showShortToast(String s) {
         // Fully visible for 2 s, on screen for 2.4 s counting both fades.
         showToast(s,2f);
@@ -536,14 +546,14 @@ public class PopupManager {
             dialogGroup.remove();
             dialogGroup = null;
             if(flag==1){
-                if( PlayScreen.pauseMenu!= null){
+                if( GameHud.popup!= null){
                     // With a pause menu open, the menu shrinks first and then runs resumeAction.
                     // Without one, play and music resume directly.
-                    PlayScreen.pauseMenu.addAction(Actions.sequence(Actions.scaleTo(0,0,0.3f, Interpolation.elasticOut),
-                            PlayScreen.resumeAction(3f, PlayScreen.pauseMenu)));
+                    GameHud.popup.addAction(Actions.sequence(Actions.scaleTo(0,0,0.3f, Interpolation.elasticOut),
+                            GameHud.startCountdown(3f, GameHud.popup)));
 
                 }else{
-                    PlayController.setPaused(false);
+                    BattleScene.setPaused(false);
                     SoundManager.resumeMusic();
                 }
             }
@@ -562,7 +572,7 @@ public class PopupManager {
 
             Image bg = new Image(UiAssets.giftAtlas.findRegion("00"));
             dialogGroup.addActor(bg);
-            if (GameState.giftEnabled) {
+            if (GiftManager.enabled) {
                 Image txt = new Image(UiAssets.giftAtlas.findRegion(flag == 1 ? "01" : "02"));
                 txt.setPosition(202, 3);
                 dialogGroup.addActor(txt);
@@ -572,7 +582,7 @@ public class PopupManager {
             }
 
             Button giftBtn = null;
-            if (GameState.giftEnabled) {
+            if (GiftManager.enabled) {
                 giftBtn = ButtonFactory.create(UiAssets.giftAtlas.findRegion("20"));
                 giftBtn.setPosition(141, 284);
                 final Button finalGiftBtn = giftBtn;
@@ -591,7 +601,7 @@ public class PopupManager {
                         }
 
                         // Closes without the resume step that the cancel button runs for flag 1.
-                        GiftManager.grantGift(giftId, giftType);
+                        GiftManager.purchase(giftId, giftType);
 
                         dialogGroup.remove();
                         dialogGroup = null;
@@ -622,8 +632,8 @@ public class PopupManager {
 
                     if (flag == 1) {
                         // Saves slot 0 before going to the menu.
-                        SaveManager.save(0, null);
-                        PlayScreen.game.changeScreen(GameState.getMenuScreen());
+                        SaveManager.saveGame(0, null);
+                        GameHud.gameListener.changeScreen(GameState.getMenuScreen());
                     } else { // 退出游戏
                         MainActivity.exitGame();
                     }
@@ -652,11 +662,11 @@ public class PopupManager {
                     dialogGroup = null;
                     if (flag ==1) { // 暂停弹窗取消：恢复游戏
 
-                        if( PlayScreen.pauseMenu!= null){
-                            PlayScreen.pauseMenu.addAction(Actions.sequence(Actions.scaleTo(0f,0f,0.3f, Interpolation.elasticOut),
-                                    PlayScreen.resumeAction(3f, PlayScreen.pauseMenu)));
+                        if( GameHud.popup!= null){
+                            GameHud.popup.addAction(Actions.sequence(Actions.scaleTo(0f,0f,0.3f, Interpolation.elasticOut),
+                                    GameHud.startCountdown(3f, GameHud.popup)));
                         }else{
-                            PlayController.setPaused(false);
+                            BattleScene.setPaused(false);
                             SoundManager.resumeMusic();
                         }
 
@@ -704,16 +714,16 @@ public class PopupManager {
         // or the shop's close button removes it.
         overlayMask.setVisible(false);
         // 还有复活次数时消耗一次并复活
-        if (GameState.mode == 7 && PlayerData.getReviveCount() > 0) {
+        if (GameState.scene == 7 && PlayerData.getReviveCount() > 0) {
             PlayerData.setReviveCount(PlayerData.getReviveCount() - 1);
-            PlayScreen.revive();
-            PlayController.getWorld().clearBullets();
-            PlayController.getWorld().resetPlayer();
-            Tips.show(7);
-            PlayScreen.failPanel.setVisible(false);
-            PlayController.setPaused(false);
+            GameHud.refreshBombs();
+            BattleScene.getWorld().clearBullets();
+            BattleScene.getWorld().resetPlayer();
+            AchieveManager.unlock(7);
+            GameHud.shade.setVisible(false);
+            BattleScene.setPaused(false);
             SoundManager.playMusic();
-            PlayScreen.state = 1;
+            GameHud.state = 1;
             SaveManager.saveGame(0, null);
         }
     }
@@ -768,7 +778,7 @@ public class PopupManager {
 
                     // Row i grants id 34 + i with the matching shop type. Buying leaves the shop
                     // open.
-                    GiftManager.grantGift(34 + id, GiftManager.GiftType.fromId(GiftManager.GiftType.SHOP_GIFT1.getId() + id));
+                    GiftManager.purchase(34 + id, GiftManager.GiftType.fromId(GiftManager.GiftType.SHOP_GIFT1.getId() + id));
                 }
 
                 @Override
@@ -814,7 +824,7 @@ public class PopupManager {
                 public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSound("button.ogg");
 
-                    GiftManager.grantGift(37 + id, GiftManager.GiftType.fromId(GiftManager.GiftType.SHOP_MONEY1.getId() + id));
+                    GiftManager.purchase(37 + id, GiftManager.GiftType.fromId(GiftManager.GiftType.SHOP_MONEY1.getId() + id));
                 }
 
                 @Override
@@ -859,7 +869,7 @@ public class PopupManager {
                 public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playSound("button.ogg");
 
-                    GiftManager.grantGift(39 + id, GiftManager.GiftType.fromId(GiftManager.GiftType.SHOP_SHIELD.getId() + id));
+                    GiftManager.purchase(39 + id, GiftManager.GiftType.fromId(GiftManager.GiftType.SHOP_SHIELD.getId() + id));
                 }
 
                 @Override
@@ -883,7 +893,7 @@ public class PopupManager {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("button.ogg");
-                if (GameState.mode == 7) {
+                if (GameState.scene == 7) {
                     // In mode 7 with the REBORN flag, closing revives if revives remain. Otherwise
                     // it shows the failure bubble as type 3, which goes straight to the menu.
                     if (flag == GiftManager.GiftType.REBORN.getId()) {
@@ -896,8 +906,8 @@ public class PopupManager {
                     } else {
                         overlayGroup.remove();
                         // Play resumes only when there is no pause menu or the game is paused.
-                        if (PlayScreen.pauseMenu == null || PlayController.isPaused()) {
-                            PlayController.setPaused(false);
+                        if (GameHud.popup == null || BattleScene.isPaused()) {
+                            BattleScene.setPaused(false);
                             SoundManager.playMusic();
                         }
                     }

@@ -1,21 +1,20 @@
 package com.cylaza.flight.progress;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.cylaza.flight.GameState;
 import com.cylaza.flight.game.logic.AchieveManager;
 import com.cylaza.flight.game.logic.PlayerData;
 import com.cylaza.flight.popup.PopupManager;
-import com.cylaza.flight.game.screen.Hud;
 import com.cylaza.flight.game.screen.Player;
 import com.cylaza.flight.game.screen.SceneManager;
-import com.cylaza.flight.game.screen.SoundPlayer;
 import com.cylaza.flight.game.screen.UpgradePanel;
 import com.cylaza.flight.game.screen.VipPanel;
 import com.cylaza.flight.game.screen.BoostPanel;
-import com.cylaza.flight.game.screen.play.DeathCounter;
-import com.cylaza.flight.game.screen.play.GameController;
-import com.cylaza.flight.game.screen.play.GameScene;
+import com.cylaza.flight.engine.progress.SoundManager;
+import com.cylaza.flight.screen.hud.BattleScene;
+import com.cylaza.flight.screen.hud.GameHud;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -73,6 +72,8 @@ public class GiftManager {
 
         //getter
         public int getId() { return id; }
+
+        public int getPrice() { return price; }
     }
 
     static {
@@ -105,10 +106,10 @@ public class GiftManager {
         switch (GameState.scene) {
             case 3:
             case 5:
-                SoundPlayer.enabled=false;
+                SoundManager.enabled=false;
                 break;
             case 8:
-                SoundPlayer.sounds.play(GameState.getStage());
+                SoundManager.playMusic();
                 break;
         }
     }
@@ -125,7 +126,7 @@ public class GiftManager {
                 SceneManager.open(1, Player.instance);
                 break;
             case 5:
-                SoundPlayer.enabled = false;
+                SoundManager.enabled = false;
                 break;
         }
         PlayerData.addCrystals(2000);
@@ -144,16 +145,16 @@ public class GiftManager {
                 if (GameState.scene == 1 && !isRestored) {
                     Player.instance.activateVip();
                 } else if (GameState.scene == 7 && !isRestored) {
-                    if (GameScene.hintActor != null) {
-                        GameScene.hintActor.addAction(Actions.sequence(
+                    if (GameHud.popup != null) {
+                        GameHud.popup.addAction(Actions.sequence(
                                 Actions.scaleTo(0, 0, 0.3f, Interpolation.elasticOut),
-                                GameScene.bubbleAction(3, GameScene.hintActor)));
+                                GameHud.startCountdown(3, GameHud.popup)));
                     } else {
-                        GameController.setInputEnabled(false);
-                        SceneReset.reset();
+                        BattleScene.setPaused(false);
+                        SoundManager.resumeMusic();
                     }
                 } else if (!isRestored) {
-                    Scene p = null;
+                    Group p = null;
                     if (srcId == 32) {
                         p = VipPanel.vipScene;
                     } else if (srcId == 33) {
@@ -169,36 +170,36 @@ public class GiftManager {
                 break;
             case BOMB:
                 if (GameState.scene == 7 && !isRestored) {
-                    GameController.setInputEnabled(false);
-                    SceneReset.reset();
+                    BattleScene.setPaused(false);
+                    SoundManager.resumeMusic();
                 }
                 break;
             case SHIELD:
                 if (GameState.scene == 7 && !isRestored) {
-                    GameController.setInputEnabled(false);
-                    SceneReset.reset();
+                    BattleScene.setPaused(false);
+                    SoundManager.resumeMusic();
                 }
                 break;
             case REBORN:
                 if (!isRestored) {
-                    if (DeathCounter.getCount() == 0) {
-                        SoundPlayer.enabled = true;
+                    if (PlayerData.getReviveCount() == 0) {
+                        SoundManager.enabled = true;
                     } else {
-                        SoundPlayer.enabled = false;
+                        SoundManager.enabled = false;
                     }
-                    SoundPlayer.setPaused(false);
-                    GameScene.progressBar.setValue(GameState.getLevel());
+                    SoundManager.resumeMusic();
+                    GameHud.showMission();
                 }
                 break;
             case PAUSE_GIFT:
                 if (!isRestored) {
-                    if (GameScene.hintActor != null) {
-                        GameScene.hintActor.addAction(Actions.sequence(
+                    if (GameHud.popup != null) {
+                        GameHud.popup.addAction(Actions.sequence(
                                 Actions.scaleTo(0, 0, 0.3f, Interpolation.elasticOut),
-                                GameScene.bubbleAction(3, GameScene.hintActor)));
+                                GameHud.startCountdown(3, GameHud.popup)));
                     } else {
-                        GameController.setInputEnabled(false);
-                        SceneReset.reset();
+                        BattleScene.setPaused(false);
+                        SoundManager.resumeMusic();
                     }
                 }
                 break;
@@ -262,31 +263,31 @@ public class GiftManager {
                 PlayerData.setShields(PlayerData.getShields() + 25);
                 PlayerData.addCrystals(2000 * 80);
                 if (GameState.scene == 7) {
-                    if (GameController.getReviveHelper().isActive()) {
+                    if (BattleScene.getWorld().isActive()) {
                         PlayerData.setLives(PlayerData.getLives() + 1);
                     } else {
-                        GameController.getReviveHelper().startRevive();
-                        GameController.getReviveHelper().endRevive();
+                        BattleScene.getWorld().clearBullets();
+                        BattleScene.getWorld().resetPlayer();
                     }
                     AchieveManager.unlock(7);
                     PlayerData.setLives(PlayerData.getLives() + 5);
-                    GameScene.resetBoard();
-                    if (GameScene.hintActor != null) {
-                        GameScene.hintActor.addAction(Actions.sequence(
+                    GameHud.refreshBombs();
+                    if (GameHud.popup != null) {
+                        GameHud.popup.addAction(Actions.sequence(
                                 Actions.scaleTo(0, 0, 0.3f, Interpolation.elasticOut),
-                                GameScene.bubbleAction(3, GameScene.hintActor)));
+                                GameHud.startCountdown(3, GameHud.popup)));
                     } else {
-                        GameController.setInputEnabled(false);
-                        SceneReset.reset();
+                        BattleScene.setPaused(false);
+                        SoundManager.resumeMusic();
                     }
                 } else {
                     PlayerData.setLives(PlayerData.getLives() + 6);
-                    Hud.refresh();
+                    GameHud.refreshBombs();
                     if (!isRestored) {
                         if (GameState.scene == 1) {
                             Player.instance.activateVip();
                         } else {
-                            Scene p = null;
+                            Group p = null;
                             if (srcId == 32) {
                                 p = VipPanel.vipScene;
                             } else if (srcId == 33) {
@@ -308,10 +309,10 @@ public class GiftManager {
                         || GameState.scene == 3
                         || GameState.scene == 4
                         || GameState.scene == 6) {
-                    Hud.refresh();
+                    GameHud.refreshBombs();
                 } else if (!isRestored) {
-                    GameController.setInputEnabled(false);
-                    SceneReset.reset();
+                    BattleScene.setPaused(false);
+                    SoundManager.resumeMusic();
                 }
                 break;
             case BOMB:
@@ -322,10 +323,10 @@ public class GiftManager {
                         || GameState.scene == 3
                         || GameState.scene == 4
                         || GameState.scene == 6) {
-                    Hud.refresh();
+                    GameHud.refreshBombs();
                 } else if (!isRestored) {
-                    GameController.setInputEnabled(false);
-                    SceneReset.reset();
+                    BattleScene.setPaused(false);
+                    SoundManager.resumeMusic();
                 }
                 break;
             case BOSS:
@@ -341,21 +342,21 @@ public class GiftManager {
                         || GameState.scene == 3
                         || GameState.scene == 4
                         || GameState.scene == 6) {
-                    Hud.refresh();
+                    GameHud.refreshBombs();
                 }
                 break;
             case REBORN:
                 msg = "成功获得生命X6";
                 PlayerData.setLives(6);
-                GameScene.resetBoard();
-                GameController.getReviveHelper().startRevive();
-                GameController.getReviveHelper().endRevive();
+                GameHud.refreshBombs();
+                BattleScene.getWorld().clearBullets();
+                BattleScene.getWorld().resetPlayer();
                 AchieveManager.unlock(7);
                 if (!isRestored) {
-                    GameScene.boardActor.setVisible(false);
-                    GameController.setInputEnabled(false);
-                    SceneReset.reset();
-                    GameScene.phase = 1;
+                    GameHud.shade.setVisible(false);
+                    BattleScene.setPaused(false);
+                    SoundManager.resumeMusic();
+                    GameHud.state = 1;
                 }
                 break;
             case PLANE_2:
@@ -364,7 +365,7 @@ public class GiftManager {
                 PlayerData.setBombs(PlayerData.getBombs() + 2);
                 PlayerData.setShields(PlayerData.getShields() + 2);
                 PlayerData.addCrystals(2000);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 Player.instance.activateBoost();
                 break;
             case PLANE_3:
@@ -373,7 +374,7 @@ public class GiftManager {
                 PlayerData.setBombs(PlayerData.getBombs() + 3);
                 PlayerData.setShields(PlayerData.getShields() + 3);
                 PlayerData.addCrystals(5000);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 Player.instance.activateBoost();
                 break;
             case PLANE_4:
@@ -382,7 +383,7 @@ public class GiftManager {
                 PlayerData.setBombs(PlayerData.getBombs() + 3);
                 PlayerData.setShields(PlayerData.getShields() + 3);
                 PlayerData.addCrystals(8000);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 Player.instance.activateBoost();
                 AchieveManager.unlock(8);
                 break;
@@ -392,13 +393,13 @@ public class GiftManager {
                 PlayerData.addCrystals(50000);
                 PlayerData.setLives(PlayerData.getLives() + 2);
                 if (!isRestored) {
-                    if (GameScene.hintActor != null) {
-                        GameScene.hintActor.addAction(Actions.sequence(
+                    if (GameHud.popup != null) {
+                        GameHud.popup.addAction(Actions.sequence(
                                 Actions.scaleTo(0, 0, 0.3f, Interpolation.elasticOut),
-                                GameScene.bubbleAction(3, GameScene.hintActor)));
+                                GameHud.startCountdown(3, GameHud.popup)));
                     } else {
-                        GameController.setInputEnabled(false);
-                        SceneReset.reset();
+                        BattleScene.setPaused(false);
+                        SoundManager.resumeMusic();
                     }
                 }
                 break;
@@ -408,37 +409,37 @@ public class GiftManager {
                 PlayerData.setShields(PlayerData.getShields() + 8);
                 PlayerData.addCrystals(500 * 100);
                 PlayerData.setLives(PlayerData.getLives() + 2);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 break;
             case SHOP_GIFT2:
                 PlayerData.setBombs(PlayerData.getBombs() + 25);
                 PlayerData.setShields(PlayerData.getShields() + 25);
                 PlayerData.addCrystals(1600 * 100);
                 PlayerData.setLives(PlayerData.getLives() + 6);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 break;
             case SHOP_GIFT3:
                 PlayerData.setBombs(PlayerData.getBombs() + 58);
                 PlayerData.setShields(PlayerData.getShields() + 58);
                 PlayerData.addCrystals(3800 * 100);
                 PlayerData.setLives(PlayerData.getLives() + 18);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 break;
             case SHOP_MONEY1:
                 PlayerData.addCrystals(200 * 100);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 break;
             case SHOP_MONEY2:
                 PlayerData.addCrystals(1200 * 100);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 break;
             case SHOP_SHIELD:
                 PlayerData.setShields(PlayerData.getShields() + 8);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 break;
             case SHOP_BOMB:
                 PlayerData.setBombs(PlayerData.getBombs() + 8);
-                Hud.refresh();
+                GameHud.refreshBombs();
                 break;
             case BUYMAX_1:
             case BUYMAX_2:
@@ -452,7 +453,7 @@ public class GiftManager {
                 }
                 break;
         }
-        Hud.showMessage(msg);
+        PopupManager.showShortToast(msg);
         SaveManager.saveGame(0,null);
     }
 

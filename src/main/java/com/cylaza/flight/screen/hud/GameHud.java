@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Timer;
 import com.cylaza.flight.GameState;
 import com.cylaza.flight.engine.progress.ButtonFactory;
 import com.cylaza.flight.engine.progress.ClipGroup;
@@ -19,17 +20,16 @@ import com.cylaza.flight.progress.GiftManager;
 import com.cylaza.flight.engine.progress.Layer;
 import com.cylaza.flight.engine.progress.LayerManager;
 import com.cylaza.flight.engine.progress.SoundManager;
-import com.cylaza.flight.engine.progress.TaskManager;
 import com.cylaza.flight.engine.scene.action.CallbackAction;
 import com.cylaza.flight.engine.scene.action.FlashAction;
 import com.cylaza.flight.engine.widget.NumberLabel;
-import com.cylaza.flight.engine.widget.ShadeRect;
+import com.cylaza.flight.engine.widget.MaskActor;
 import com.cylaza.flight.engine.widget.effect.EffectActor;
 import com.cylaza.flight.game.entity.plane.Bomb;
 import com.cylaza.flight.game.entity.plane.Boss;
 import com.cylaza.flight.game.entity.plane.PlayerPlane;
 import com.cylaza.flight.game.popup.Assets;
-import com.cylaza.flight.game.popup.PlayerData;
+import com.cylaza.flight.game.logic.PlayerData;
 import com.cylaza.flight.popup.PopupManager;
 import com.cylaza.flight.game.screen.LevelSelect;
 
@@ -47,7 +47,7 @@ public class GameHud{
 	public static Group tipGroup;
 	public static NumberLabel shieldCounter;
 	static Group bombIcons;
-	public static ShadeRect shade;
+	public static MaskActor shade;
 	static String[] codes = { "001", "002", "020", "031", "031" };
 	Group barGroup;
 	Image barFrame;
@@ -69,7 +69,7 @@ public class GameHud{
 				if (countTimer == 0) {
 					BattleScene.playEffect("ui_countdown",
 							Layer.ui.getGroup(), 240,GameState.screenHeight/2,false);
-					SoundManager.play("count.ogg");
+					SoundManager.playSound("count.ogg");
 				}
 				// Shade alpha fades from 0.8 to 0.3 over the countdown. Example: count 3, elapsed
 				// 1.5 gives 0.8 - 0.25 = 0.55.
@@ -82,7 +82,7 @@ public class GameHud{
 					shade.setColor(0, 0, 0, 0.6f);
 					shade.setVisible(false);
 					BattleScene.setPaused(false);
-					SoundManager.resume();
+					SoundManager.resumeMusic();
 					if(popup!=null){
 						popup.remove();
 						popup=null;
@@ -96,7 +96,7 @@ public class GameHud{
 	}
 
 	public static void useBomb() {
-		SoundManager.play("sure.ogg");
+		SoundManager.playSound("sure.ogg");
 		// The sound plays even when the press is ignored. A second bomb can't start while one is
 		// exploding.
 		if(Bomb.isExploding()){
@@ -117,7 +117,7 @@ public class GameHud{
 			// With no bombs, the battle pauses and the bomb shop opens instead.
 			BattleScene.setPaused(true);
 			SoundManager.pause();
-			PopupManager.showShop(GiftManager.GiftType.SHOP_BOMB.getId());
+			PopupManager.showShopDialog(GiftManager.GiftType.SHOP_BOMB.getId());
 		}
 	}
 
@@ -162,7 +162,7 @@ public class GameHud{
 	}
 	public static GameHud getInstance() {
 		// Side effect: every call sets the current screen id to 7.
-		GameState.screenId = 7;
+		GameState.scene = 7;
 		return instance;
 	}
 
@@ -183,7 +183,7 @@ public class GameHud{
 			shade.setVisible(true);
 			  BattleScene.setPaused(true); SoundManager.pause();
 			LayerManager.add(Layer.ui, popup);
-			PopupManager.show(1);
+			PopupManager.toggleGiftDialog(1);
 		}
 	}
 
@@ -191,6 +191,12 @@ public class GameHud{
 		Assets.loadHud();
 		BattleScene.loadEffect("warning", "p/warning.p", "p/warning.pack");
 		BattleScene.loadEffect("god", "p/god.p", "p/god.pack");
+		BattleScene.loadEffect("ui_countdown", "p/ui_countdown.p", "p/ui_countdown.pack");
+		BattleScene.loadEffect("tishi", "p/tishi.p", "p/tishi.pack");
+		BattleScene.loadEffect("mission", "p/mission.p", "p/mission.pack");
+		BattleScene.loadEffect("useshield", "p/useshield.p", "p/useshield.pack");
+		BattleScene.loadEffect("hand", "p/hand.p", "p/hand.pack");
+		BattleScene.loadEffect("ui_bigbutton", "p/ui_bigbutton.p", "p/ui_bigbutton.pack");
 	}
 
 	public static void showMission() {
@@ -198,7 +204,7 @@ public class GameHud{
 		Group icons = BattleScene.getHudLayer();
 		BattleScene.playEffect("mission",icons,240,y,false);
 		// Mode 0 shows the level picked on the select screen. Other modes show the stored level.
-		int level = BattleStats.getMode() == 0 ? LevelSelect.selectedLevel : PlayerData
+		int level = PlayerData.getMode() == 0 ? LevelSelect.selectedLevel : PlayerData
 				.getLevel();
 		NumberLabel missionLabel = new NumberLabel(
 				Assets.hudAtlas.findRegion("14"), level, -15);
@@ -221,7 +227,7 @@ public class GameHud{
 		missionLabel.addAction(a);
 	}
 	public static void useShield() {
-		SoundManager.play("shield.ogg");
+		SoundManager.playSound("shield.ogg");
 		if(PlayerData.getShields()>0){
 			PlayerData.useShield();
 
@@ -230,7 +236,7 @@ public class GameHud{
 					.create(0.5f, Layer.sprite);
 			 PlayerPlane ship=BattleScene.getPlayer();
 			 // Clears the damaged flag. A 0.5s flash plays on the plane as the shield goes up.
-			 BattleStats.setDamaged(false);
+			 PlayerData.setDamaged(false);
 
 			ship.addAction(action);
 			ship.setShield(1f);
@@ -242,7 +248,7 @@ public class GameHud{
 		}else{
 			// With no shields, the battle pauses and the shield shop opens.
 			BattleScene.setPaused(true);SoundManager.pause();
-			PopupManager.showShop(GiftManager.GiftType.SHOP_SHIELD.getId());
+			PopupManager.showShopDialog(GiftManager.GiftType.SHOP_SHIELD.getId());
 		}
 	}
 	private void buildControls() {
@@ -263,7 +269,7 @@ public class GameHud{
 						.findRegion("12"), PlayerData.getGold(), -3);
 		gemCounter = new NumberLabel(
 				Assets.hudAtlas
-						.findRegion("12"), PlayerData.getGems(), -3);
+						.findRegion("12"), PlayerData.getCrystals(), -3);
 		bombCounter = new NumberLabel(
 				Assets.hudAtlas
 						.findRegion("11"), PlayerData.getBombs(),0, (byte)0);
@@ -301,9 +307,9 @@ public class GameHud{
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.play("sure.ogg");
+				SoundManager.playSound("sure.ogg");
 					BattleScene.setPaused(true);SoundManager.pause();
-				GiftManager.grantGift(3, GiftManager.GiftType.VIP);
+				GiftManager.purchase(3, GiftManager.GiftType.VIP);
 				super.clicked(event, x, y);
 			}
 		});
@@ -313,7 +319,7 @@ public class GameHud{
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.play("pause.mp3");
+				SoundManager.playSound("pause.mp3");
 				showPausePopup();
 				if (popup != null) {
 					popup.addAction(Actions.scaleTo(1, 1, 0.3f,Interpolation.elasticOut));
@@ -404,10 +410,10 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 			if(timer>=time){
 						timer=0;
 						if(PlayerData.getStage()>1){
-							if(!BattleScene.isPaused()&&GameState
-									.giftEnabled&&GameState.canShowGift()){
+							if(!BattleScene.isPaused()&&GiftManager
+									.enabled&&GameState.canShowGift()){
 								BattleScene.setPaused(true);SoundManager.pause();
-						PopupManager.showShop(GiftManager.GiftType.SHOP_GIFT2.getId());
+						PopupManager.showShopDialog(GiftManager.GiftType.SHOP_GIFT2.getId());
 							}
 						}
 				return true;
@@ -427,8 +433,8 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 		buildControls();
 		// The shade is added to the ui layer after the bars, bomb icons and tip so it lies above
 		// them.
-		shade = new ShadeRect();
-		shade.init(true, 0, 0, 480, GameState.screenHeight);
+		shade = new MaskActor();
+		shade.setArea(true, 0, 0, 480, GameState.screenHeight);
 		shade.setColor(0, 0, 0, 0.6f);
 		shade.setVisible(false);
 		buildBars();
@@ -444,10 +450,10 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 	public void dispose() {
 		LayerManager.clear(Layer.ui);
 		Assets.unloadHud();
-		TaskManager.clear();
+		Timer.instance().clear();
 		// Clears the boss so the next session doesn't start with a stale boss bar.
 		PlayerData.setBoss(null);
-		GameState.setScreen(-1);
+		GameState.scene = -1;
 	}
 
 	void buildBars() {
@@ -501,8 +507,8 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 
 	public void update() {
 
-		goldCounter.setNumber(BattleStats.getGold());
-		gemCounter.setNumber(BattleStats.getGems());
+		goldCounter.setNumber(PlayerData.getGold());
+		gemCounter.setNumber(PlayerData.getCrystals());
 		bombCounter.setNumber(PlayerData.getBombs());
 		shieldCounter.setNumber(PlayerData.getShields());
 		hasBoss = PlayerData.getBoss() != null;

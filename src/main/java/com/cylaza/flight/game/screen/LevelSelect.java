@@ -1,0 +1,5 @@
+package com.cylaza.flight.game.screen;
+
+public class LevelSelect {
+    public static int selectedLevel = 1;
+}
