@@ -69,8 +69,12 @@ public abstract class GameTestBase {
         graphics.setGL20(gl);
         graphics.onSurfaceCreated(gl10, null);
         graphics.onSurfaceChanged(gl10, 480, GameState.screenHeight);
-        stage = ((FlightGame) Gdx.app.getApplicationListener()).stage;
+        stage = game().stage;
         frame();
+    }
+
+    protected static FlightGame game() {
+        return (FlightGame) Gdx.app.getApplicationListener();
     }
 
     protected void frame() {
