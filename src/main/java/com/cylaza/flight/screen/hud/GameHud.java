@@ -451,8 +451,9 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 		LayerManager.clear(Layer.ui);
 		Assets.unloadHud();
 		Timer.instance().clear();
-		// Clears the boss so the next session doesn't start with a stale boss bar.
+		// Clears the boss and the pause popup so the next session doesn't start with stale ones.
 		PlayerData.setBoss(null);
+		popup = null;
 		GameState.scene = -1;
 	}
 
