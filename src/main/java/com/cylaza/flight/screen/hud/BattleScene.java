@@ -92,7 +92,7 @@ public class BattleScene extends ScreenAdapter {
 
     @Override
     public void show() {
-        GameHud.loadAssets();
+        Assets.loadHud();
         world = this;
         player = new PlayerPlane(Assets.hudAtlas.findRegion("0" + (PlayerData.getPlaneId() + 22) + "-2"));
         player.setPosition(240 - player.getWidth() / 2, 120);
