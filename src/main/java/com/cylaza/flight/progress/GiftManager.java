@@ -7,6 +7,7 @@ import com.cylaza.flight.GameState;
 import com.cylaza.flight.game.logic.AchieveManager;
 import com.cylaza.flight.game.logic.PlayerData;
 import com.cylaza.flight.popup.PopupManager;
+import com.cylaza.flight.game.screen.Hud;
 import com.cylaza.flight.game.screen.Player;
 import com.cylaza.flight.game.screen.SceneManager;
 import com.cylaza.flight.game.screen.UpgradePanel;
@@ -282,7 +283,7 @@ public class GiftManager {
                     }
                 } else {
                     PlayerData.setLives(PlayerData.getLives() + 6);
-                    GameHud.refreshBombs();
+                    Hud.refresh();
                     if (!isRestored) {
                         if (GameState.scene == 1) {
                             Player.instance.activateVip();
@@ -309,7 +310,7 @@ public class GiftManager {
                         || GameState.scene == 3
                         || GameState.scene == 4
                         || GameState.scene == 6) {
-                    GameHud.refreshBombs();
+                    Hud.refresh();
                 } else if (!isRestored) {
                     BattleScene.setPaused(false);
                     SoundManager.resumeMusic();
@@ -323,7 +324,7 @@ public class GiftManager {
                         || GameState.scene == 3
                         || GameState.scene == 4
                         || GameState.scene == 6) {
-                    GameHud.refreshBombs();
+                    Hud.refresh();
                 } else if (!isRestored) {
                     BattleScene.setPaused(false);
                     SoundManager.resumeMusic();
@@ -342,7 +343,7 @@ public class GiftManager {
                         || GameState.scene == 3
                         || GameState.scene == 4
                         || GameState.scene == 6) {
-                    GameHud.refreshBombs();
+                    Hud.refresh();
                 }
                 break;
             case REBORN:
@@ -365,7 +366,7 @@ public class GiftManager {
                 PlayerData.setBombs(PlayerData.getBombs() + 2);
                 PlayerData.setShields(PlayerData.getShields() + 2);
                 PlayerData.addCrystals(2000);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 Player.instance.activateBoost();
                 break;
             case PLANE_3:
@@ -374,7 +375,7 @@ public class GiftManager {
                 PlayerData.setBombs(PlayerData.getBombs() + 3);
                 PlayerData.setShields(PlayerData.getShields() + 3);
                 PlayerData.addCrystals(5000);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 Player.instance.activateBoost();
                 break;
             case PLANE_4:
@@ -383,7 +384,7 @@ public class GiftManager {
                 PlayerData.setBombs(PlayerData.getBombs() + 3);
                 PlayerData.setShields(PlayerData.getShields() + 3);
                 PlayerData.addCrystals(8000);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 Player.instance.activateBoost();
                 AchieveManager.unlock(8);
                 break;
@@ -409,37 +410,37 @@ public class GiftManager {
                 PlayerData.setShields(PlayerData.getShields() + 8);
                 PlayerData.addCrystals(500 * 100);
                 PlayerData.setLives(PlayerData.getLives() + 2);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 break;
             case SHOP_GIFT2:
                 PlayerData.setBombs(PlayerData.getBombs() + 25);
                 PlayerData.setShields(PlayerData.getShields() + 25);
                 PlayerData.addCrystals(1600 * 100);
                 PlayerData.setLives(PlayerData.getLives() + 6);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 break;
             case SHOP_GIFT3:
                 PlayerData.setBombs(PlayerData.getBombs() + 58);
                 PlayerData.setShields(PlayerData.getShields() + 58);
                 PlayerData.addCrystals(3800 * 100);
                 PlayerData.setLives(PlayerData.getLives() + 18);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 break;
             case SHOP_MONEY1:
                 PlayerData.addCrystals(200 * 100);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 break;
             case SHOP_MONEY2:
                 PlayerData.addCrystals(1200 * 100);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 break;
             case SHOP_SHIELD:
                 PlayerData.setShields(PlayerData.getShields() + 8);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 break;
             case SHOP_BOMB:
                 PlayerData.setBombs(PlayerData.getBombs() + 8);
-                GameHud.refreshBombs();
+                Hud.refresh();
                 break;
             case BUYMAX_1:
             case BUYMAX_2:

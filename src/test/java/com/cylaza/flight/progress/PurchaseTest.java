@@ -105,6 +105,34 @@ public class PurchaseTest extends GameTestBase {
         assertFalse(BattleScene.isPaused());
     }
 
+    // At the menu a paid exit gift gives its rewards and saves slot 0; there is no stock to redraw.
+    private void buyExitGiftAtMenu() {
+        assertEquals(0, GameState.scene);
+        slot().delete();
+        int bombs = PlayerData.getBombs();
+        int shields = PlayerData.getShields();
+        int crystals = PlayerData.getCrystals();
+        int lives = PlayerData.getLives();
+        MiCommplatform.setPayResult(0);
+        GiftManager.purchase(24, GiftType.EXIT_GIFT);
+        frame();
+        assertEquals(bombs + 8, PlayerData.getBombs());
+        assertEquals(shields + 8, PlayerData.getShields());
+        assertEquals(crystals + 50000, PlayerData.getCrystals());
+        assertEquals(lives + 2, PlayerData.getLives());
+        assertTrue(slot().exists());
+    }
+
+    @Test
+    public void exitGiftAtMenuBeforeAndAfterBattle() {
+        Arrays.fill(GiftManager.purchased, false);
+        buyExitGiftAtMenu();
+        startBattle();
+        game().changeScreen(GameState.getMenuScreen());
+        frame();
+        buyExitGiftAtMenu();
+    }
+
     @Test
     public void shopCloseRevives() {
         battle();
