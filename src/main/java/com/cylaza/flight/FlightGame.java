@@ -14,6 +14,7 @@ import com.cylaza.flight.engine.progress.GameListener;
 import com.cylaza.flight.engine.progress.Layer;
 import com.cylaza.flight.popup.PopupManager;
 import com.cylaza.flight.progress.ActionQueue;
+import com.cylaza.flight.progress.SaveManager;
 import com.cylaza.flight.screen.hud.GameHud;
 
 /**
@@ -43,6 +44,7 @@ public class FlightGame extends Game implements GameListener {
                 return false;
             }
         });
+        SaveManager.loadGame(0, null);
         GameState.menuScreen = new MenuScreen(this);
         setScreen(GameState.getMenuScreen());
     }

@@ -159,6 +159,22 @@ public class PurchaseTest extends GameTestBase {
     }
 
     @Test
+    public void startReadsSlot0() throws Exception {
+        PlayerData.setBombs(41);
+        PlayerData.setShields(17);
+        AchieveManager.unlock(8);
+        SaveManager.saveGame(0, null);
+        PlayerData.setBombs(1);
+        PlayerData.setShields(1);
+        AchieveManager.readState(new DataInputStream(new ByteArrayInputStream(new byte[64])));
+        startGame();
+        startBattle();
+        assertEquals(41, GameHud.bombCounter.getNumber());
+        assertEquals(17, GameHud.shieldCounter.getNumber());
+        assertTrue(AchieveManager.isUnlocked(8));
+    }
+
+    @Test
     public void saveAndLoad() throws Exception {
         PlayerData.setBombs(7);
         PlayerData.setLives(4);
