@@ -524,6 +524,10 @@ public class PopupManager {
         tipLabel.setPosition(66, 30);
         tipGroup.addActor(tipLabel);
 
+        // 气泡图片
+        bubbleImage = new Image(UiAssets.tipAtlas.findRegion(bubbleIds[0]));
+        bubbleTail = new Image(UiAssets.tipAtlas.findRegion(hintIds[0]));
+
 
     }
     public static void reset() {

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.cylaza.flight.GameState;
 import com.cylaza.flight.GameTestBase;
@@ -256,6 +257,21 @@ public class BattleHudTest extends GameTestBase {
         lines.act(0.1f);
         lines.act(0.1f);
         assertEquals("cd", ((Label) lines.getChildren().get(1)).getText().toString());
+    }
+
+    @Test
+    public void bubbleSlidesInAndTapRemovesIt() {
+        PopupManager.showBubble("bubble text", (byte) 4);
+        Group bubble = last(ui(), Group.class);
+        Image image = last(bubble, Image.class);
+        Label label = last(bubble, Label.class);
+        assertEquals("bubble text", label.getText().toString());
+        play(0.5f);
+        assertEquals(15, bubble.getX(), 0.01f);
+        assertEquals(1, image.getScaleX(), 0.01f);
+        assertEquals(1, label.getColor().a, 0.01f);
+        tap(image);
+        assertNull(bubble.getParent());
     }
 
     @Test
