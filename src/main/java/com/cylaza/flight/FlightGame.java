@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -30,7 +30,12 @@ public class FlightGame extends Game implements GameListener {
             layer.getGroup().clearChildren();
             stage.addActor(layer.getGroup());
         }
-        PopupManager.font = new BitmapFont();
+        // The texts are Chinese: each glyph is made from the CJK font when a text first needs it.
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 22;
+        parameter.incremental = true;
+        PopupManager.font = new FreeTypeFontGenerator(Gdx.files.internal("font/DroidSansFallbackFull.ttf"))
+                .generateFont(parameter);
         GameHud.loadAssets();
         Gdx.input.setInputProcessor(stage);
         Gdx.input.setCatchKey(Input.Keys.BACK, true);

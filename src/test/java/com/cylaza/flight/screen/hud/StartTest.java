@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.cylaza.flight.GameState;
 import com.cylaza.flight.GameTestBase;
 import com.cylaza.flight.engine.widget.NumberLabel;
 import com.cylaza.flight.game.logic.PlayerData;
+import com.cylaza.flight.popup.PopupManager;
 import com.cylaza.sdk.Ads;
 import com.myapp.sdkproxy.SdkProxy;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -51,5 +53,12 @@ public class StartTest extends GameTestBase {
         Group dialog = last(ui(), Group.class);
         assertEquals(412, dialog.getWidth(), 0);
         assertNotNull(button(dialog, 0));
+    }
+
+    @Test
+    public void fontHasTheGameGlyphs() {
+        BitmapFont.Glyph glyph = PopupManager.font.getData().getGlyph('购');
+        assertNotNull(glyph);
+        assertTrue(glyph.width > 0);
     }
 }
