@@ -30,11 +30,11 @@ public class FlightGame extends Game implements GameListener {
             layer.getGroup().clearChildren();
             stage.addActor(layer.getGroup());
         }
-        // The texts are Chinese: each glyph is made from the CJK font when a text first needs it.
+        // Each Chinese, Latin or digit glyph is made from the font when a text first needs it.
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 22;
         parameter.incremental = true;
-        PopupManager.font = new FreeTypeFontGenerator(Gdx.files.internal("font/DroidSansFallbackFull.ttf"))
+        PopupManager.font = new FreeTypeFontGenerator(Gdx.files.internal("font/wqy-microhei.ttc"))
                 .generateFont(parameter);
         GameHud.loadAssets();
         Gdx.input.setInputProcessor(stage);

@@ -3,6 +3,7 @@ package com.cylaza.flight.screen.hud;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,8 +58,11 @@ public class StartTest extends GameTestBase {
 
     @Test
     public void fontHasTheGameGlyphs() {
-        BitmapFont.Glyph glyph = PopupManager.font.getData().getGlyph('购');
-        assertNotNull(glyph);
-        assertTrue(glyph.width > 0);
+        for (char c : "购获得护盾X3,必杀X3,钻石X2000强化成功!".toCharArray()) {
+            BitmapFont.Glyph glyph = PopupManager.font.getData().getGlyph(c);
+            assertNotNull(glyph);
+            assertNotSame(PopupManager.font.getData().missingGlyph, glyph);
+            assertTrue(glyph.width > 0);
+        }
     }
 }
