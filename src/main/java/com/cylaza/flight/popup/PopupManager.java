@@ -497,8 +497,8 @@ public class PopupManager {
         for (int i = 0; i < lines.length; i++) {
 
             Label label = createLabel("",color,1.2f);
-            // Line i sits i*lineHeight above startY in the y-up stage coordinates.
-            label.setPosition(startX, startY+i*lineHeight);
+            // Line i sits i*lineHeight below startY in the y-up stage coordinates, so the lines read downwards.
+            label.setPosition(startX, startY-i*lineHeight);
             seqac.addAction(typewriterAction(lines[i],interval, label));
             group.addActor(label);
         }

@@ -210,5 +210,18 @@ public class PurchaseTest extends GameTestBase {
         assertEquals(7, PlayerData.getBombs());
         assertEquals(5, UpgradeManager.getLevel(2));
         assertTrue(GiftManager.purchased[GiftType.VIP.getId()]);
+
+        // A cut-off slot file is not loaded in part: the values stay and the load says it failed.
+        SaveManager.saveGame(0, null);
+        byte[] whole = slot().readBytes();
+        slot().writeBytes(Arrays.copyOf(whole, whole.length - 20), false);
+        PlayerData.setBombs(2);
+        PlayerData.setLives(2);
+        UpgradeManager.setLevel(2, 1);
+        assertFalse(SaveManager.loadGame(0, null));
+        assertEquals(2, PlayerData.getBombs());
+        assertEquals(2, PlayerData.getLives());
+        assertEquals(1, UpgradeManager.getLevel(2));
+        assertTrue(GiftManager.purchased[GiftType.VIP.getId()]);
     }
 }

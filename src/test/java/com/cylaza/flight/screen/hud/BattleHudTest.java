@@ -250,6 +250,7 @@ public class BattleHudTest extends GameTestBase {
 
         Group lines = new Group();
         PopupManager.addTextLines(new String[]{"ab", "cd"}, Color.WHITE, 0.05f, lines, 0, 0, 20, 0);
+        assertEquals(-20, lines.getChildren().get(1).getY(), 0.01f);
         lines.act(0.1f);
         lines.act(0.1f);
         assertEquals("ab", ((Label) lines.getChildren().get(0)).getText().toString());
