@@ -134,6 +134,14 @@ public class Ads {
                 e.printStackTrace();
             }
         }
+        // Nothing static keeps the destroyed activity: its pending retries, views and workers go.
+        _handler.removeCallbacksAndMessages(null);
+        _activity = null;
+        mBannerContainer = null;
+        mAlertDialog = null;
+        mBannerAd = null;
+        mInterstitialAd = null;
+        mRewardVideoAd = null;
     }
 
     /**
@@ -186,7 +194,10 @@ public class Ads {
         try {
             // The interstitial is attached to the decor view so it covers the whole window. This
             // overload shows the ad as soon as it loads, unlike loadInterstitialAd, which waits
-            // for showInterstitialAd.
+            // for showInterstitialAd. The worker made before is recycled first.
+            if (mInterstitialAd != null) {
+                mInterstitialAd.recycle();
+            }
             mInterstitialAd = AdWorkerFactory.getAdWorker(activity, ((ViewGroup) activity.getWindow().getDecorView()), new MimoAdListener() {
                 @Override
                 public void onAdLoaded(int i) {
@@ -352,11 +363,7 @@ public class Ads {
         if (TextUtils.isEmpty(pos_id)) {
             return;
         }
-        // The earlier banner is hidden and forgotten. It is not removed from the content view.
-        if (mBannerContainer != null) {
-            mBannerContainer.setVisibility(View.GONE);
-            mBannerContainer = null;
-        }
+        removeBanner();
         try {
             LayoutInflater inflater = LayoutInflater.from(activity);
             // Resources are looked up by name at run time, so the app package must contain the
@@ -432,6 +439,21 @@ public class Ads {
     }
 
 
+    // The banner built before is taken off the content view and its worker recycled.
+    private static void removeBanner() {
+        if (mBannerContainer != null) {
+            ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
+            mBannerContainer = null;
+        }
+        if (mBannerAd != null) {
+            try {
+                mBannerAd.recycle();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static void checkAndRequestPermissions(Activity activity) {
         // Only READ_PHONE_STATE is checked. The list is static and only ever appended to.
         boolean PMS = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
@@ -491,6 +513,7 @@ public class Ads {
 
                 isLoadAndShow = false;
 
+                removeBanner();
                 try {
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     // The same layout and id names as in bannerAd must exist in the app package.
@@ -535,6 +558,7 @@ public class Ads {
                         @Override
                         public void onAdFailed(String s) {
                             Log.e(TAG, "banner onAdFailed " + s);
+                            isLoadAndShow = false;
                             if (listener != null) {
                                 listener.onAdFailed(s);
                             }
@@ -601,8 +625,8 @@ public class Ads {
                         mBannerContainer.setVisibility(View.VISIBLE);
                     }
                     // isLoadAndShow keeps a second loadAndShow from starting while one is in
-                    // effect. It is cleared on dismissal, when loadAndShow throws, and when
-                    // loadBannerAd builds a new banner.
+                    // effect. It is cleared on dismissal, on a failed request, when loadAndShow
+                    // throws, and when loadBannerAd builds a new banner.
                     if (isLoadAndShow == false) {
                         try {
                             isLoadAndShow = true;
@@ -669,7 +693,10 @@ public class Ads {
                     return;
                 }
                 try {
-                    // Each call replaces mInterstitialAd with a new worker.
+                    // Each call replaces mInterstitialAd with a new worker, recycling the old one.
+                    if (mInterstitialAd != null) {
+                        mInterstitialAd.recycle();
+                    }
                     mInterstitialAd = AdWorkerFactory.getAdWorker(activity, ((ViewGroup) activity.getWindow().getDecorView()), new MimoAdListener() {
                         @Override
                         public void onAdLoaded(int code) {
@@ -785,6 +812,9 @@ public class Ads {
                     // A fresh worker gets a fresh reward guard.
                     isReward = false;
 
+                    if (mRewardVideoAd != null) {
+                        mRewardVideoAd.recycle();
+                    }
                     mRewardVideoAd = AdWorkerFactory.getRewardVideoAdWorker(activity, mRewardVideoAd_PosId, AdType.AD_REWARDED_VIDEO);
                     mRewardVideoAd.setListener(new MimoRewardVideoListener() {
                         @Override
@@ -850,10 +880,9 @@ public class Ads {
                     mRewardVideoAd.load();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Creation failures are reported to the pay listener, not to the OnAdListener
-                    // passed in.
-                    if (myListener != null) {
-                        myListener.onPayFailure(-1, e.getLocalizedMessage());
+                    // Creation failures are reported to the OnAdListener passed in.
+                    if (listener != null) {
+                        listener.onAdFailed(e.getLocalizedMessage());
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.cylaza.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -40,6 +41,12 @@ public class AdsTest extends SdkTestBase {
         assertTrue(client.isBannerAdLoaded(activity));
         assertEquals(1, container.getChildCount());
         verify(listener).onAdOpened();
+
+        // Loaded again, a banner takes the place of the one before, whose worker is recycled.
+        ViewGroup again = loadAndShowBanner();
+        assertNull(banner.getParent());
+        assertEquals(0, container.getChildCount());
+        banner = (View) again.getParent();
 
         client.hideBannerAd(activity);
         idle();
