@@ -720,7 +720,7 @@ public class PopupManager {
         // 还有复活次数时消耗一次并复活
         if (GameState.scene == 7 && PlayerData.getReviveCount() > 0) {
             PlayerData.setReviveCount(PlayerData.getReviveCount() - 1);
-            GameHud.refreshBombs();
+            GameHud.refreshLives();
             BattleScene.getWorld().clearBullets();
             BattleScene.getWorld().resetPlayer();
             AchieveManager.unlock(7);

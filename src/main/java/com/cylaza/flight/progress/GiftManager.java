@@ -272,7 +272,7 @@ public class GiftManager {
                     }
                     AchieveManager.unlock(7);
                     PlayerData.setLives(PlayerData.getLives() + 5);
-                    GameHud.refreshBombs();
+                    GameHud.refreshLives();
                     if (GameHud.popup != null) {
                         GameHud.popup.addAction(Actions.sequence(
                                 Actions.scaleTo(0, 0, 0.3f, Interpolation.elasticOut),
@@ -349,7 +349,7 @@ public class GiftManager {
             case REBORN:
                 msg = "成功获得生命X6";
                 PlayerData.setLives(6);
-                GameHud.refreshBombs();
+                GameHud.refreshLives();
                 BattleScene.getWorld().clearBullets();
                 BattleScene.getWorld().resetPlayer();
                 AchieveManager.unlock(7);

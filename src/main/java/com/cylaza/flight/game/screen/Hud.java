@@ -11,7 +11,7 @@ public class Hud {
 
     public static void refresh() {
         if (GameState.scene == 7) {
-            GameHud.refreshBombs();
+            GameHud.refreshLives();
         }
     }
 }

@@ -46,7 +46,7 @@ public class GameHud{
 	public static NumberLabel bombCounter;
 	public static Group tipGroup;
 	public static NumberLabel shieldCounter;
-	static Group bombIcons;
+	static Group lifeIcons;
 	public static MaskActor shade;
 	static String[] codes = { "001", "002", "020", "031", "031" };
 	Group barGroup;
@@ -121,25 +121,25 @@ public class GameHud{
 		}
 	}
 
-	public static void refreshBombs() {
-		if (bombIcons.getChildren().size > 0) {
-			bombIcons.clear();
+	public static void refreshLives() {
+		if (lifeIcons.getChildren().size > 0) {
+			lifeIcons.clear();
 		}
 		float f = 0;
 		// With a boss on screen the icons sit 30 higher, clear of the boss bar.
 		if (PlayerData.getBoss() != null) {
 			f=5f*6;
 		}
-		bombIcons.setPosition(10, f+50);
+		lifeIcons.setPosition(10, f+50);
 
-		// One icon per life, not per bomb, spaced 2 apart. Region name example: plane id 1 gives
+		// One icon per life, spaced 2 apart. Region name example: plane id 1 gives
 		// "023-2".
 		for (int i = 0; i < PlayerData.getLives(); i++) {
-			Image bombIcon = new Image(Assets.hudAtlas.findRegion("0"
+			Image lifeIcon = new Image(Assets.hudAtlas.findRegion("0"
 					+ (PlayerData.getPlaneId() + 22) + "-2"));
-			bombIcon.setPosition(i * (bombIcon.getWidth() + 2), 0);
-			bombIcon.setOrigin(bombIcon.getWidth() / 2, bombIcon.getHeight() / 2);
-			bombIcons.addActor(bombIcon);
+			lifeIcon.setPosition(i * (lifeIcon.getWidth() + 2), 0);
+			lifeIcon.setOrigin(lifeIcon.getWidth() / 2, lifeIcon.getHeight() / 2);
+			lifeIcons.addActor(lifeIcon);
 		}
 	}
 	static void createTipGroup(){
@@ -384,7 +384,7 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 					barBack.setVisible(true);
 					barFill.setVisible(true);
 					barFill.setPosition(0, 0);
-				refreshBombs();
+				refreshLives();
 					bar.addActor(barFill);
 				}
 				bar.setClip(0, 0, (timer*bar.getWidth())/(time/2), bar.getHeight());}
@@ -426,7 +426,7 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 		Assets.loadHud();
 		// Forces the boss bar intro the first time a boss appears.
 		needsReset = true;
-		bombIcons = new Group();
+		lifeIcons = new Group();
 		BattleScene.setPaused(false);
 		gameListener = listener;
 
@@ -439,9 +439,9 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 		shade.setVisible(false);
 		buildBars();
 
-		refreshBombs();
+		refreshLives();
 		LayerManager.add(Layer.ui, barGroup);
-		LayerManager.add(Layer.ui, bombIcons);
+		LayerManager.add(Layer.ui, lifeIcons);
 		createTipGroup();
 		LayerManager.add(Layer.ui, shade);
 		PopupManager.reset();
@@ -521,13 +521,13 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 			value = 1;
 		if (hasBoss) {
 			// Runs once per boss appearance. It restores the bar, waits 4s, then plays the 2s
-			// intro. bombIcons is rebuilt because its height depends on whether a boss is present.
+			// intro. lifeIcons is rebuilt because its height depends on whether a boss is present.
 			if (needsReset) {
 				resetBar();
 				DelayAction delay=Actions.delay(4f);
 				CallbackAction animation=animateBar(2, bossBar);
 				bossBar.addAction(Actions.sequence(delay,animation));
-				refreshBombs();
+				refreshLives();
 				needsReset = false;
 			}
 		
@@ -567,7 +567,7 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 			// needsReset is false only after a boss was shown, so the icons drop back down just
 			// once when the boss goes.
 			if (!needsReset) {
-				refreshBombs();
+				refreshLives();
 			}
 			barBack.setVisible(false);
 			bossBar.setVisible(false);

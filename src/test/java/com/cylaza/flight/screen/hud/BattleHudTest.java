@@ -76,8 +76,8 @@ public class BattleHudTest extends GameTestBase {
         PlayerData.setCharge(0);
         frame();
         assertFalse(hud.chargeBar.isVisible());
-        GameHud.refreshBombs();
-        assertEquals(5, GameHud.bombIcons.getChildren().size);
+        GameHud.refreshLives();
+        assertEquals(5, GameHud.lifeIcons.getChildren().size);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class StartTest extends GameTestBase {
         assertEquals(PlayerData.getShields(), GameHud.shieldCounter.getNumber());
         assertEquals(PlayerData.getCrystals(), GameHud.gemCounter.getNumber());
         assertEquals(PlayerData.getGold(), GameHud.goldCounter.getNumber());
-        assertEquals(4, GameHud.bombIcons.getChildren().size);
+        assertEquals(4, GameHud.lifeIcons.getChildren().size);
         assertNotNull(last(ui(), NumberLabel.class));
 
         stage.keyDown(Input.Keys.BACK);
