@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -125,12 +124,12 @@ public class GameHud{
 		if (lifeIcons.getChildren().size > 0) {
 			lifeIcons.clear();
 		}
-		float f = 0;
+		float offsetY = 0;
 		// With a boss on screen the icons sit 30 higher, clear of the boss bar.
 		if (PlayerData.getBoss() != null) {
-			f=5f*6;
+			offsetY=5f*6;
 		}
-		lifeIcons.setPosition(10, f+50);
+		lifeIcons.setPosition(10, offsetY+50);
 
 		// One icon per life, spaced 2 apart. Region name example: plane id 1 gives
 		// "023-2".
@@ -217,28 +216,25 @@ public class GameHud{
 		missionLabel.setPosition(336+4, y);
 		icons.addActor(missionLabel);
 
-		SequenceAction a = Actions.sequence();
-		a.addAction(Actions.delay(0.1f));
-		a.addAction(Actions.parallel(Actions.moveBy(0, 150f, 0.5f,Interpolation.pow3Out),
+		SequenceAction sequence = Actions.sequence();
+		sequence.addAction(Actions.delay(0.1f));
+		sequence.addAction(Actions.parallel(Actions.moveBy(0, 150f, 0.5f,Interpolation.pow3Out),
 				Actions.fadeIn(0.5f),Actions.scaleTo(1f, 1f, 0.5f)));
-		a.addAction(Actions.delay(1.1f));
-		a.addAction(Actions.moveBy(300f, 0, 0.5f));
-		a.addAction(Actions.removeActor());
-		missionLabel.addAction(a);
+		sequence.addAction(Actions.delay(1.1f));
+		sequence.addAction(Actions.moveBy(300f, 0, 0.5f));
+		sequence.addAction(Actions.removeActor());
+		missionLabel.addAction(sequence);
 	}
 	public static void useShield() {
 		SoundManager.playSound("shield.ogg");
 		if(PlayerData.getShields()>0){
 			PlayerData.useShield();
 
-			 FlashAction action=
-			 FlashAction
-					.create(0.5f, Layer.sprite);
 			 PlayerPlane ship=BattleScene.getPlayer();
 			 // Clears the damaged flag. A 0.5s flash plays on the plane as the shield goes up.
 			 PlayerData.setDamaged(false);
 
-			ship.addAction(action);
+			ship.addAction(FlashAction.create(0.5f, Layer.sprite));
 			ship.setShield(1f);
 			 ship.showShield();
 			 BattleScene.playEffect("useshield",
@@ -255,9 +251,9 @@ public class GameHud{
 		Image chipIcon = new Image(
 				Assets.hudAtlas.findRegion("01"));
 		chipIcon.setPosition(0, 0);
-		Image chipLabel1 = new Image(
+		Image goldLabel = new Image(
 				Assets.hudAtlas.findRegion("10"));
-		Image chipLabel2 = new Image(
+		Image gemLabel = new Image(
 				Assets.hudAtlas.findRegion("9"));
 		Button pause = ButtonFactory.create(
 				Assets.hudAtlas.findRegion("13-2"),
@@ -277,18 +273,18 @@ public class GameHud{
 				Assets.hudAtlas
 						.findRegion("11"), PlayerData.getShields(),0, (byte)6);
 		
-		chipLabel1.setPosition(1, 0);
-		goldCounter.setPosition(chipLabel1.getX() + 95, 13);
-		chipLabel2.setPosition(215, 0);
-		gemCounter.setPosition(chipLabel2.getX() + 95, 13);
+		goldLabel.setPosition(1, 0);
+		goldCounter.setPosition(goldLabel.getX() + 95, 13);
+		gemLabel.setPosition(215, 0);
+		gemCounter.setPosition(gemLabel.getX() + 95, 13);
 		pause.setPosition(431, 3);
 		bomb.setPosition(-10, GameState.screenHeight-78);
 		shield.setPosition(402, GameState.screenHeight-78);
 		bombCounter.setPosition(bomb.getX() + 95, GameState.screenHeight-25);
 		shieldCounter.setPosition(shield.getX() - 5, GameState.screenHeight-25);
 		LayerManager.add(Layer.ui, chipIcon);
-		LayerManager.add(Layer.ui, chipLabel1);
-		LayerManager.add(Layer.ui, chipLabel2);
+		LayerManager.add(Layer.ui, goldLabel);
+		LayerManager.add(Layer.ui, gemLabel);
 		LayerManager.add(Layer.ui, goldCounter);
 		LayerManager.add(Layer.ui, gemCounter);
 		LayerManager.add(Layer.ui, pause);
@@ -299,11 +295,11 @@ public class GameHud{
 		EffectActor icon=BattleScene.getEffect("god").obtain(35, GameState.screenHeight-125);
 		icon.setLooping(true);
 		// invisible touch area over the VIP effect
-		Actor A=new Actor();
-		A.setPosition(25, GameState.screenHeight-150);
-		A.setWidth(80);
-		A.setHeight(80);
-		A.addListener(new ClickListener() {
+		Actor vipArea=new Actor();
+		vipArea.setPosition(25, GameState.screenHeight-150);
+		vipArea.setWidth(80);
+		vipArea.setHeight(80);
+		vipArea.addListener(new ClickListener() {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -314,7 +310,7 @@ public class GameHud{
 			}
 		});
 		LayerManager.add(Layer.ui, icon);
-		LayerManager.add(Layer.ui, A);
+		LayerManager.add(Layer.ui, vipArea);
 		pause.addListener(new ClickListener() {
 
 			@Override
@@ -524,32 +520,30 @@ CallbackAction animateBar(final float time,final ClipGroup bar){
 			// intro. lifeIcons is rebuilt because its height depends on whether a boss is present.
 			if (needsReset) {
 				resetBar();
-				DelayAction delay=Actions.delay(4f);
-				CallbackAction animation=animateBar(2, bossBar);
-				bossBar.addAction(Actions.sequence(delay,animation));
+				bossBar.addAction(Actions.sequence(Actions.delay(4f),animateBar(2, bossBar)));
 				refreshLives();
 				needsReset = false;
 			}
 		
 			bossBar.setVisible(true);
 			Boss boss = PlayerData.getBoss();
-			float vall = 0.0f;
+			float phaseHp = 0.0f;
 			float step = 0.0f;
 			// Above the stage threshold the bar spans only the HP above it. Example: max 1000,
 			// stage 400, hp 700 gives (300 × width) / 600, half the bar. At or below the threshold
 			// it spans stageHp alone, so it refills and drains a second time.
 			if (boss.getHp() > boss.getStageHp()) {
-				vall = (boss.getHp() - boss
+				phaseHp = (boss.getHp() - boss
 						.getStageHp());
-				step = (vall * bossBar.getWidth())
+				step = (phaseHp * bossBar.getWidth())
 						/ (boss.getMaxHp() - boss
 								.getStageHp());
 				if (step < 1) {
 					step = 1;
 				}
 				} else {
-				vall = boss.getHp();
-				step = (vall * bossBar.getWidth())
+				phaseHp = boss.getHp();
+				step = (phaseHp * bossBar.getWidth())
 						/ boss.getStageHp();
 				if (step < 1) {
 					step = 1;
