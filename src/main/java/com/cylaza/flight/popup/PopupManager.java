@@ -47,7 +47,7 @@ public class PopupManager {
     static Group tipGroup;
     static Label tipLabel;
     static Image tipArrow;
-    static SequenceAction seqacTip;
+    static SequenceAction tipSequence;
 
     // 对话框相关
     static Group dialogGroup;
@@ -63,14 +63,14 @@ public class PopupManager {
     // 字体相关
     public static BitmapFont font;
 
-    static Action textAction(final Label labelMoney,final int money) {
-        // One-shot action. It sets the text Tips holds for that id and returns true, so a sequence
-        // moves on in the same step.
+    static Action textAction(final Label label,final int tipId) {
+        // One-shot action. It sets the text AchieveManager holds for that id and returns true, so a
+        // sequence moves on in the same step.
         return CallbackAction.create(new CallbackAction.Callback() {
             @Override
             public boolean update(float dt, Actor actor) {
 
-                labelMoney.setText(AchieveManager.get(money).getText());
+                label.setText(AchieveManager.get(tipId).getText());
                 return true;
             }
         });
@@ -149,14 +149,14 @@ public class PopupManager {
         // appended to the sequence already playing, so calls in quick succession queue instead of
         // overlapping.
         if (tipGroup.getActions().size == 0) {
-            seqacTip= Actions.sequence();
-            tipGroup.addAction(seqacTip);
+            tipSequence= Actions.sequence();
+            tipGroup.addAction(tipSequence);
         }
         // Each queued tip plays its sound when its turn starts, not when it is queued.
-        seqacTip.addAction(PopupManager.playSoundAction("planebigtosmall.ogg"));
+        tipSequence.addAction(PopupManager.playSoundAction("planebigtosmall.ogg"));
         // The text is swapped while the tip is still hidden at y -90. It then slides up to y 5,
         // holds for 1 s and returns to the hidden spot set in createTip.
-        seqacTip.addAction( Actions.sequence(
+        tipSequence.addAction( Actions.sequence(
                     textAction(tipLabel,tipId),
                     Actions.moveTo(90, 5, 0.5f),
                     Actions.delay(1),
@@ -283,12 +283,12 @@ public class PopupManager {
     }
 
     // 通用按钮动效方法
-    public static void addEffectAtActor(Actor actor, String imageId,Group g, float sx, float sy) {
+    public static void addEffectAtActor(Actor actor, String effectName,Group g, float sx, float sy) {
 
 
         // Centres the effect using the actor's position in g, so the actor must be a child of g or
         // share its coordinates.
-        EffectActor e = BattleScene.getEffect(imageId).obtain(g, actor.getX() + actor.getWidth() / 2f,
+        EffectActor e = BattleScene.getEffect(effectName).obtain(g, actor.getX() + actor.getWidth() / 2f,
                actor.getY() + actor.getHeight() / 2f);
         e.setLooping(true); // 设置为无限循环
         e.setScaleX(sx);
@@ -297,10 +297,10 @@ public class PopupManager {
         g.addActor(e);
     }
 
-    public static void addMovingEffect(Actor actor, String imageId,Group g, float fx, float fy,float sx, float sy) {
+    public static void addMovingEffect(Actor actor, String effectName,Group g, float fx, float fy,float sx, float sy) {
 
 
-        EffectActor e = BattleScene.getEffect(imageId).obtain(g, fx, fy);
+        EffectActor e = BattleScene.getEffect(effectName).obtain(g, fx, fy);
         e.setLooping(true); // 设置为无限循环
         e.setScaleX(sx);
         e.setScaleY(sy);
@@ -475,13 +475,12 @@ public class PopupManager {
         toastGroup.addActor(label);
 
         // 添加动画效果
-        SequenceAction seqacToast= Actions.sequence(
+        toastGroup.addAction(Actions.sequence(
                 Actions.fadeIn(0.2f),
                 Actions.delay(duration),
                 Actions.fadeOut(0.2f),
                 Actions.removeActor()
-        );
-        toastGroup.addAction(seqacToast);
+        ));
 
         LayerManager.add(Layer.ui, toastGroup);
     }
@@ -493,16 +492,16 @@ public class PopupManager {
     public static void addTextLines(String[] lines, Color color, float interval, Group group, int startX, int startY, int lineHeight, float hp) {
 
         // A single sequence, so each line starts typing only after the previous one finishes.
-        SequenceAction seqac= Actions.sequence();
+        SequenceAction sequence= Actions.sequence();
         for (int i = 0; i < lines.length; i++) {
 
             Label label = createLabel("",color,1.2f);
             // Line i sits i*lineHeight below startY in the y-up stage coordinates, so the lines read downwards.
             label.setPosition(startX, startY-i*lineHeight);
-            seqac.addAction(typewriterAction(lines[i],interval, label));
+            sequence.addAction(typewriterAction(lines[i],interval, label));
             group.addActor(label);
         }
-        group.addAction(seqac);
+        group.addAction(sequence);
 
 
     }
@@ -736,7 +735,6 @@ public class PopupManager {
         if (overlayGroup != null) overlayGroup.remove();
 
         if (overlayMask != null) overlayMask.remove();
-        overlayGroup = new Group();
         overlayMask = new MaskActor();
         overlayMask.setColor(0,0,0,0.7f);
         overlayMask.setPosition(0, 0);
