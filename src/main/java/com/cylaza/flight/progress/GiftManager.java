@@ -32,8 +32,8 @@ public class GiftManager {
     public static int  srcId;
     public static boolean isShow = false;
 
-    public static int giftId2;
-    public static int giftType2;
+    public static int nextSrcId;
+    public static int nextGiftType;
     //礼包类型枚举
     static public enum GiftType {
         NULL(0, "", 0, ""), VIP(1, "VIP礼包", 1000, ""),
@@ -137,8 +137,8 @@ public class GiftManager {
     }
 
     public static void completePurchase() {
-        if(GiftManager.giftId2>0&&GiftManager.giftType2!= GiftType.NULL.getId()){
-            purchase(giftId2, GiftType.fromId(giftType2));
+        if(GiftManager.nextSrcId>0&&GiftManager.nextGiftType!= GiftType.NULL.getId()){
+            purchase(nextSrcId, GiftType.fromId(nextGiftType));
             return;
         }
         switch (GiftType.fromId(currentGiftType)) {
@@ -225,8 +225,8 @@ public class GiftManager {
     public static void purchase(int seq, GiftType type, int nextSeq, GiftType nextType) {
         srcId = seq;
         currentGiftType = type.getId();
-        giftType2=nextType.getId();
-        giftId2=nextSeq;
+        nextGiftType=nextType.getId();
+        nextSrcId=nextSeq;
         if (purchased[currentGiftType]) {
             applyGift();
             return;

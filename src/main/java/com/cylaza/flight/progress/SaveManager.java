@@ -30,8 +30,8 @@ public class SaveManager {
     // False when the slot file can't be read whole; the state in memory is then kept as it was.
     public static boolean loadGame(int slot, LoadCallback callback) {
         // 1. 本地存档路径
-        String localDir = "g_game_";
-        FileHandle file = Gdx.files.local(localDir+slot);
+        String filePrefix = "g_game_";
+        FileHandle file = Gdx.files.local(filePrefix+slot);
         if (!file.exists()) {
             file = new FileHandle(new File(Gdx.files.getLocalStoragePath()));
         } else {
@@ -69,9 +69,9 @@ public class SaveManager {
 
     // False when the slot file can't be written whole; the old one then stays and nothing is uploaded.
     public static boolean saveGame(int slot, SaveCallback callback) {
-        String localDir = "g_game_";
-        FileHandle file = Gdx.files.local(localDir + slot);
-        FileHandle temp = Gdx.files.local(localDir + slot + ".tmp");
+        String filePrefix = "g_game_";
+        FileHandle file = Gdx.files.local(filePrefix + slot);
+        FileHandle temp = Gdx.files.local(filePrefix + slot + ".tmp");
         DataOutputStream out = new DataOutputStream(temp.write(false));
         try{
                 PlayerData.writeState(out);
