@@ -55,11 +55,11 @@ public class App {
     public static void onCreate(final Activity activity) {
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                     // login succeeded
                     case 0: {
-                        arg1.getSessionId();
+                        accountInfo.getSessionId();
                         break;
                     }
                     default:
@@ -147,9 +147,9 @@ public class App {
                 startPay(activity, params);
                 MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
                     @Override
-                    public void finishPayProcess(int i) {
+                    public void finishPayProcess(int code) {
                         App.afterPay(activity);
-                        switch (i) {
+                        switch (code) {
                             // pay succeeded
                             case 0:
                                 listener.onPaySuccess();
@@ -167,18 +167,18 @@ public class App {
                                 if (order.getAmount() <= 200) {
                                     rewardVideoAd(activity, listener);
                                 } else {
-                                    listener.onPayFailure(i, "购买失败");
+                                    listener.onPayFailure(code, "购买失败");
                                 }
                                 break;
                             // a pay operation is already in progress
                             case -18006:
-                                listener.onPayFailure(i, "操作正在进行中");
+                                listener.onPayFailure(code, "操作正在进行中");
                                 break;
                             default:
                                 if (order.getAmount() <= 200) {
                                     rewardVideoAd(activity, listener);
                                 } else {
-                                    listener.onPayFailure(i, "购买失败");
+                                    listener.onPayFailure(code, "购买失败");
                                 }
                                 break;
                         }
