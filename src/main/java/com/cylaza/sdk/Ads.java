@@ -358,6 +358,8 @@ public class Ads {
 
 
     // 横幅广告
+    // Each banner-building method inflates its own container and replaces the mBannerContainer
+    // and mBannerAd fields shared by the close and dismiss handlers.
     private static void bannerAd(final Activity activity, final String pos_id, AdPosition position) {
         Log.e(TAG, "bannerAd pos_id=" + pos_id + ", isPaying=" + isPaying() + ", isAdShow=" + isAdShow);
         if (TextUtils.isEmpty(pos_id)) {
@@ -377,8 +379,8 @@ public class Ads {
             params.gravity = Gravity.CENTER_HORIZONTAL | vgravity;
             // The banner is added on top of the existing content, centred horizontally.
             activity.addContentView(mBannerContainer, params);
-            FrameLayout container = (FrameLayout) mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
-            ImageButton closeBtn = (ImageButton) mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
+            FrameLayout container = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
+            ImageButton closeBtn = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -456,8 +458,8 @@ public class Ads {
 
     private static void checkAndRequestPermissions(Activity activity) {
         // Only READ_PHONE_STATE is checked. The list is static and only ever appended to.
-        boolean PMS = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-        if (!PMS) {
+        boolean granted = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        if (!granted) {
             mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
         }
 
@@ -472,16 +474,13 @@ public class Ads {
     }
 
     private static boolean hasNecessaryPMSGranted(Activity activity) {
-        boolean granted = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-        return granted;
+        return ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Read from App.isPaying. Interstitials are skipped while it is true.
      */
     private static boolean isPaying() {
-        // Each banner-building method inflates its own container and replaces the mBannerContainer
-        // and mBannerAd fields shared by the close and dismiss handlers.
         return App.isPaying;
     }
 
@@ -523,8 +522,8 @@ public class Ads {
                     int vgravity = position == AdPosition.TOP ? Gravity.TOP : Gravity.BOTTOM;
                     params.gravity = Gravity.CENTER_HORIZONTAL | vgravity;
                     activity.addContentView(mBannerContainer, params);
-                    FrameLayout container = (FrameLayout) mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
-                    ImageButton closeBtn = (ImageButton) mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
+                    FrameLayout container = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
+                    ImageButton closeBtn = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
                     closeBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
